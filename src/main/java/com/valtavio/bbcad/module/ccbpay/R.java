@@ -1,0 +1,6 @@
+package com.valtavio.bbcad.module.ccbpay;
+
+public final class R {
+    private R() {
+    }
+}
