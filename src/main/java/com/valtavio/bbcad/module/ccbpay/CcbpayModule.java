@@ -66,6 +66,7 @@ public class CcbpayModule extends WXModule {
                     result.put("success","-1");
                     result.put("errmsg","支付参数格式错误");
                     if(jsCallback!=null)jsCallback.invokeAndKeepAlive(result);
+                    return;
                 }
             }
             // Only the first PAYMENT= segment is read. With the default limit, 120.5 gives H5_PAY,

@@ -1,0 +1,7 @@
+package com.igexin.b.a.d.a;
+
+/**
+ * Timeout strategy of a task.
+ */
+public interface g {
+}
