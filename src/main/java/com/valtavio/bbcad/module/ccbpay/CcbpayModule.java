@@ -105,8 +105,8 @@ public class CcbpayModule extends WXModule {
                 try {
                     String success=resultJson.getString("SUCCESS");
                     // "Y", or "true" in any letter case, counts as success. A missing SUCCESS
-                    // throws inside the try, so the exception is logged and JS gets no callback.
-                    if(success.equals("Y")|| Boolean.parseBoolean(success)){
+                    // counts as a failure.
+                    if("Y".equals(success)|| Boolean.parseBoolean(success)){
                         JSONObject result=new JSONObject();
                         result.put("success","0");
                         if(jsCallback!=null){

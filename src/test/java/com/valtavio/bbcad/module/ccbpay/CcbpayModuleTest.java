@@ -100,7 +100,7 @@ public class CcbpayModuleTest {
         BankShadow.answer = Map.of("SUCCESS", "TRUE");
         assertEquals("[{\"success\":\"0\"}]", pay(data));
         BankShadow.answer = Map.of("ERRORCODE", "1001", "ERRORMSG", "timeout");
-        assertEquals("[]", pay(data));
+        assertEquals("[{\"success\":\"-1\",\"errmsg\":\"支付失败：[1001] timeout\"}]", pay(data));
         BankShadow.failure = "net down";
         assertEquals("[{\"success\":\"-1\",\"errmsg\":\"net down\"}]", pay(data));
     }
