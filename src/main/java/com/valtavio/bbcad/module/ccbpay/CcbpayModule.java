@@ -100,7 +100,7 @@ public class CcbpayModule extends WXModule {
         new CcbPayPlatform.Builder().setActivity((Activity) mWXSDKInstance.getContext()).setListener(new CcbPayResultListener(){
             @Override
             public void onSuccess(Map<String, String> respMap) {
-                JSONObject resultJson=(JSONObject) com.alibaba.fastjson.JSONObject.toJSON(respMap);
+                JSONObject resultJson=(JSONObject) JSONObject.toJSON(respMap);
                 Log.e(ERROR_TAG,"paysuccess:"+resultJson.toString());
                 try {
                     String success=resultJson.getString("SUCCESS");
