@@ -4,7 +4,6 @@ import android.os.PowerManager;
 
 import com.igexin.b.a.d.a.a;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
@@ -136,9 +135,7 @@ public abstract class f extends b implements a, com.igexin.b.a.d.a.f {
     }
 
     private ReentrantLock g() {
-        ReentrantLock lock = I;
-        Objects.requireNonNull(lock);
-        return lock;
+        return I;
     }
 
     private PowerManager.WakeLock h() {
@@ -224,9 +221,6 @@ public abstract class f extends b implements a, com.igexin.b.a.d.a.f {
         } else {
             i = 0;
         }
-        getClass().getSimpleName();
-        hashCode();
-        TimeUnit.SECONDS.convert(l, unit);
         return i;
     }
 
@@ -244,7 +238,7 @@ public abstract class f extends b implements a, com.igexin.b.a.d.a.f {
     public final void a(int i) {
         // The reset count is kept and only the low four bits of i are used. For example, a(0x13)
         // sets the upper nibble to 3.
-        a_5 = (byte) ((i & 0xf) << 4 | (a_5 &= 0xf));
+        a_5 = (byte) ((i & 0xf) << 4 | (a_5 & 0xf));
     }
 
     public final void a(int i, com.igexin.b.a.d.a.g strategy) {
@@ -275,9 +269,6 @@ public abstract class f extends b implements a, com.igexin.b.a.d.a.f {
     public void b_() throws Exception {
         K = Thread.currentThread();
         q = true;
-        getClass().getName();
-        hashCode();
-        K.getName();
     }
 
     @Override
